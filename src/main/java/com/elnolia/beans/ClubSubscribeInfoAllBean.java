@@ -1,0 +1,6 @@
+package com.elnolia.beans;
+
+import java.io.Serializable;
+
+public class ClubSubscribeInfoAllBean extends OpeateInfo implements Serializable{
+}

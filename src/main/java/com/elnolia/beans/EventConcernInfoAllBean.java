@@ -1,0 +1,15 @@
+package com.elnolia.beans;
+
+import java.io.Serializable;
+
+public class EventConcernInfoAllBean extends OpeateInfo implements Serializable{
+	private EventConcernInfoBean eventConcernInfo;
+
+	public EventConcernInfoBean getEventConcernInfo() {
+		return eventConcernInfo;
+	}
+
+	public void setEventConcernInfo(EventConcernInfoBean eventConcernInfo) {
+		this.eventConcernInfo = eventConcernInfo;
+	}
+}
