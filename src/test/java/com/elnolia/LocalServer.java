@@ -5,16 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elnolia.beans.UserInfo;
+import com.elnolia.beans.UserInfoResult;
+import com.elnolia.frame.util.PreferencesUtils;
+import com.elnolia.frame.util.UtilBeanToPreference;
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.ClubServer;
 
 /**
  * Starts the stubs/ REST server once, on a free port, and points ConstantUrl at it (call start()
- * before any ConstantUrl is read); until() runs the main looper while the replies come in.
+ * before any ConstantUrl is read); until() runs the main looper while the replies come in;
+ * logIn() and register() store a user the way LoginActivity does.
  */
 public final class LocalServer {
 	private static ClubServer server;
+	private static final AtomicInteger users = new AtomicInteger();
 
 	public static synchronized void start() {
 		if (server == null) {
@@ -37,6 +52,42 @@ public final class LocalServer {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Logs the account in on the server and stores the user as the app's login. */
+	public static UserInfo logIn(String account, String password) {
+		return store(call("GET", "rest/user/certificate/?accountName=" + account + "&accountPassword=" + password));
+	}
+
+	/** Registers a new account (password 123456) on the server and stores it as the app's login. */
+	public static UserInfo register() {
+		String name = "u" + System.nanoTime() % 100000 + users.incrementAndGet();
+		return store(call("POST", "rest/user/", "{\"accountName\":\"" + name + "\",\"accountPassword\":\"123456\"}"));
+	}
+
+	private static UserInfo store(String reply) {
+		UserInfo user = new Gson().fromJson(reply, UserInfoResult.class).getUserInfo();
+		UtilBeanToPreference.setLoginBeanToPreferences(RuntimeEnvironment.getApplication(), user,
+				PreferencesUtils.PREFERENCE_KEY_LOGIN);
+		return user;
+	}
+
+	private static String call(String method, String path, String... body) {
+		start();
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path)
+					.openConnection();
+			conn.setRequestMethod(method);
+			if (body.length > 0) {
+				conn.setDoOutput(true);
+				conn.getOutputStream().write(body[0].getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = conn.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 }
