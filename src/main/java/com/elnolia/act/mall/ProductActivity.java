@@ -67,7 +67,7 @@ public class ProductActivity extends BaseActivity {
 	@ViewInject(R.id.txt_msg)
 	private EditText txt_msg;
 	
-	private int count;
+	private int count = 1;
 	private int goodsId;
 	private ProductInfo productInfo;
 	private int payAmount;//需要支付的金额
@@ -105,8 +105,7 @@ public class ProductActivity extends BaseActivity {
 							tv_amount.setText(price);
 							// Shows 0 points when no user is logged in.
 							int integral = isLogin() ? getUserInfo().getIntegral() : 0;
-							// The total starts at the unit price. count stays 0 until a +/- button
-							// is pressed, so operateAmount does nothing before that.
+							// The total starts at the unit price: count starts at 1, as the layout shows.
 							payAmount = productInfo.getPrice();
 							tv_current_score.setText(integral+"分");
 						}
@@ -179,7 +178,6 @@ public class ProductActivity extends BaseActivity {
 	 * 操作总金额的显示
 	 */
 	private void operateAmount() {
-		// A count of 0 (no button pressed yet) leaves the total and the count label unchanged.
 		if(count > 0){
 			// Total is the unit price times count minus the points typed, e.g. price 50, count 3,
 			// points 20 gives 130.
