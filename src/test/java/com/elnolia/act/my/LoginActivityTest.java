@@ -13,12 +13,15 @@ import com.elnolia.LocalServer;
 import com.elnolia.R;
 import com.elnolia.beans.UserInfo;
 
+import cn.jpush.android.api.TagAliasCallback;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -38,12 +41,27 @@ public class LoginActivityTest {
 
 	@Test
 	public void seededAccountLogsInAndIsStored() {
+		// the push stand-in answers the alias it was given to the screen's callback
+		String[] alias = new String[1];
+		ReflectionHelpers.setField(activity, "mAliasCallback", (TagAliasCallback) (code, name, tags) -> alias[0] = name);
 		login("rider01", "123456");
 		LocalServer.until(() -> activity.isFinishing());
 		UserInfo user = activity.getUserInfo();
 		assertEquals("rider01", user.getAccountName());
 		assertFalse(user.getToken().isEmpty());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("rider01", alias[0]);
+	}
+
+	@Test
+	public void checksStopAtTheFirstFault() {
+		String[][] cases = { { "a", "", "账号应由数字、字母或文字组合的2-8位" }, { "rider01", "", "请填写密码" },
+				{ "rider01", "12345", "密码由6到20位，字母或数字" } };
+		for (String[] c : cases) {
+			login(c[0], c[1]);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
