@@ -88,6 +88,9 @@ public class ImageNewsActivity extends BaseActivity {
 
                         }
                     });
+                    if(arrSummary.length > 0 && arrSummary.length == arr.length) {
+                        imagenews_summary.setText(arrSummary[0]);
+                    }
                 }
             }
 
