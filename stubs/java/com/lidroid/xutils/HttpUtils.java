@@ -17,6 +17,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 
@@ -32,12 +34,14 @@ import com.lidroid.xutils.http.client.HttpRequest;
 public class HttpUtils {
 	private static final String BOUNDARY = "----HttpUtilsFormBoundary";
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	/** One worker thread: requests run, and answer, in the order they were sent. */
+	private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
 	public void send(final HttpRequest.HttpMethod method, String url,
 			final RequestParams params, final RequestCallBack<String> callBack) {
 		callBack.onStart();
 		final String fullUrl = withQuery(url, params.getQueryStringParams());
-		new Thread(new Runnable() {
+		worker.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -57,7 +61,7 @@ public class HttpUtils {
 					failure(callBack, new HttpException(e), e.getMessage());
 				}
 			}
-		}).start();
+		});
 	}
 
 	private static String withQuery(String url, Map<String, String> query) {

@@ -13,7 +13,6 @@ import com.elnolia.frame.BaseFragment;
  */
 public class ClubDetailFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "appContent";
-    private static final String ARG_PARAM2 = "param2";
     private String appContent;
 
     /**
@@ -24,7 +23,6 @@ public class ClubDetailFragment extends BaseFragment {
         ClubDetailFragment fragment = new ClubDetailFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, appContent);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }

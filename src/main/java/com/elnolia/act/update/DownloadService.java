@@ -32,16 +32,13 @@ public class DownloadService extends Service {
 				@Override
 				public void run() {
 					File file = new File(getExternalFilesDir(null), "elnolia.apk");
-					try {
-						InputStream in = new URL(ElnoliaApplication.downloadUrl).openStream();
-						OutputStream out = new FileOutputStream(file);
+					try (InputStream in = new URL(ElnoliaApplication.downloadUrl).openStream();
+							OutputStream out = new FileOutputStream(file)) {
 						byte[] buffer = new byte[4096];
 						int len;
 						while ((len = in.read(buffer)) != -1) {
 							out.write(buffer, 0, len);
 						}
-						out.close();
-						in.close();
 					} catch (Exception e) {
 						LogUtils.e("download:" + e);
 						return;

@@ -23,10 +23,6 @@ public class BoreLetterBar extends View {
 	private Paint paint;
 	private int choose = -1;
 
-	public BoreLetterBar(Context context) {
-		this(context, null);
-	}
-
 	public BoreLetterBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint = new Paint();

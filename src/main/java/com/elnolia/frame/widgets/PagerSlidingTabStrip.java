@@ -1,8 +1,6 @@
 package com.elnolia.frame.widgets;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 根据ViewPager的页标题生成一排标签，点击标签切换页面，选中的标签显示为红色并带下划线。
+ * 根据ViewPager的页标题生成一排标签，点击标签切换页面，选中的标签显示为红色。
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private static final int COLOR_SELECTED = 0xffcc0001;
@@ -21,29 +19,18 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private LinearLayout tabsContainer;
 	private ViewPager pager;
 	private ViewPager.OnPageChangeListener delegatePageListener;
-	private Paint indicatorPaint;
-	private int indicatorHeight;
 	private int tabBackgroundResId = 0;
 	private boolean shouldExpand = false;
 	private int currentPosition = 0;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);
-		setWillNotDraw(false);
 		setHorizontalScrollBarEnabled(false);
 		tabsContainer = new LinearLayout(context);
 		tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
 		tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(tabsContainer);
-		indicatorHeight = (int) (2 * getResources().getDisplayMetrics().density + 0.5f);
-		indicatorPaint = new Paint();
-		indicatorPaint.setAntiAlias(true);
-		indicatorPaint.setColor(COLOR_SELECTED);
 	}
 
 	public void setShouldExpand(boolean shouldExpand) {
@@ -104,19 +91,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			TextView tab = (TextView) tabsContainer.getChildAt(i);
 			tab.setTextColor(i == currentPosition ? COLOR_SELECTED : COLOR_NORMAL);
 		}
-		invalidate();
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		if (currentPosition >= tabsContainer.getChildCount()) {
-			return;
-		}
-		// 选中标签下方的下划线
-		View tab = tabsContainer.getChildAt(currentPosition);
-		int height = getHeight();
-		canvas.drawRect(tab.getLeft(), height - indicatorHeight, tab.getRight(), height, indicatorPaint);
 	}
 
 	private class PageListener implements ViewPager.OnPageChangeListener {

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 public class ScrollbleViewPager extends ViewPager {
 	private boolean isCanScroll = true;
 
-	public ScrollbleViewPager(Context context) {
-		super(context);
-	}
-
 	public ScrollbleViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
