@@ -74,32 +74,4 @@ public class MainActivityTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
-
-	@Test
-	public void homeShowsOneTabAndBottomBarSwitches() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
-		int[] fragments = { R.id.fragment_home, R.id.fragment_quiz, R.id.fragment_mall, R.id.fragment_my };
-		assertShown(fm, fragments, R.id.fragment_home);
-
-		home.findViewById(R.id.home_footbar_layout_mall).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertShown(fm, fragments, R.id.fragment_mall);
-
-		home.findViewById(R.id.home_footbar_layout_my).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertShown(fm, fragments, R.id.fragment_my);
-		assertEquals(View.GONE, home.findViewById(R.id.titlebar).getVisibility());
-
-		home.findViewById(R.id.home_footbar_layout_quiz).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertShown(fm, fragments, R.id.fragment_quiz);
-	}
-
-	private static void assertShown(android.support.v4.app.FragmentManager fm, int[] ids, int shown) {
-		for (int id : ids) {
-			assertEquals(id == shown, !fm.findFragmentById(id).isHidden());
-		}
-	}
 }

@@ -32,7 +32,6 @@ public class StartApp {
 		}
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home shell beyond the tab switching MainActivityTest covers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	private HomeActivity home;
@@ -56,17 +56,24 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void bottomBarHighlightsItsTabAndTheFirstBackOnlyWarns() {
+	public void bottomBarShowsAndHighlightsOneTabAndTheFirstBackOnlyWarns() {
 		int[] bars = { R.id.home_footbar_layout_home, R.id.home_footbar_layout_quiz, R.id.home_footbar_layout_mall,
 				R.id.home_footbar_layout_my };
 		int[] labels = { R.id.home_footbar_home_tv, R.id.home_footbar_quiz_tv, R.id.home_footbar_mall_tv,
 				R.id.home_footbar_my_tv };
-		for (int i = bars.length - 1; i >= 0; i--) {
-			home.findViewById(bars[i]).performClick();
+		int[] fragments = { R.id.fragment_home, R.id.fragment_quiz, R.id.fragment_mall, R.id.fragment_my };
+		for (int i = bars.length; i >= 0; i--) {
+			if (i < bars.length) {
+				home.findViewById(bars[i]).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			int shown = i < bars.length ? i : 0;
 			for (int j = 0; j < labels.length; j++) {
-				assertEquals(home.getResources().getColor(i == j ? R.color.color_cc0001 : R.color.black),
+				assertEquals(shown == j, !home.getSupportFragmentManager().findFragmentById(fragments[j]).isHidden());
+				assertEquals(home.getResources().getColor(shown == j ? R.color.color_cc0001 : R.color.black),
 						((TextView) home.findViewById(labels[j])).getCurrentTextColor());
 			}
+			assertEquals(shown == 3 ? View.GONE : View.VISIBLE, home.findViewById(R.id.titlebar).getVisibility());
 		}
 		ImageView icon = (ImageView) home.findViewById(R.id.home_footbar_home_iv);
 		assertEquals(R.drawable.bottombar_home_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -102,20 +102,8 @@ public class HomeFragmentTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
 	}
 
-	/** Scrolls to the top and drags down, or to the end and drags up; waits for the reply. */
 	private void pull(int id, boolean up) {
-		final PullToRefreshListView view = (PullToRefreshListView) home.findViewById(id);
-		while (view.getRefreshableView().canScrollList(up ? 1 : -1)) {
-			view.getRefreshableView().scrollListBy(up ? 100 : -100);
-		}
-		float y = view.getHeight() / 2f, step = up ? -10 : 10;
-		touch(view, MotionEvent.ACTION_DOWN, y);
-		for (int i = 1; i <= 30; i++) {
-			touch(view, MotionEvent.ACTION_MOVE, y + step * i);
-		}
-		touch(view, MotionEvent.ACTION_UP, y + step * 30);
-		assertTrue(view.isRefreshing());
-		LocalServer.until(() -> !view.isRefreshing());
+		LocalServer.pull((PullToRefreshListView) home.findViewById(id), up);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import com.elnolia.LocalServer;
 import com.elnolia.R;
 import com.elnolia.act.mall.ProductListActivity;
 import com.elnolia.beans.ProductInfo;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.HashSet;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallFragmentTest {
@@ -57,9 +55,7 @@ public class MallFragmentTest {
 		assertEquals(20, grid.getAdapter().getCount());
 		assertEquals("马头钥匙扣", titleAt(grid, 0));
 
-		PullToRefreshBase.OnRefreshListener2<GridView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(ptr);
-		LocalServer.until(() -> grid.getAdapter().getCount() > 20);
+		LocalServer.pull(ptr, true);
 		ListAdapter all = grid.getAdapter();
 		assertEquals(22, all.getCount());
 		Set<Integer> ids = new HashSet<Integer>();

@@ -152,19 +152,12 @@ public class MyFragmentTest {
 		byte[] bytes = "picked head picture".getBytes("UTF-8");
 		shadowOf(home.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-		// The tab reloads the user beside the upload; a reload answered before it may land last: reload again.
-		MyFragment my = (MyFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_my);
-		LocalServer.until(() -> home.getUserInfo().getHead() != null || reload(my));
+		LocalServer.until(() -> home.getUserInfo().getHead() != null);
 
 		assertArrayEquals(bytes, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath()));
 		String head = home.getUserInfo().getHead();
 		assertTrue(head, head.startsWith(ConstantUrl.restUser.replace("rest/user/", "files/head/")));
 		assertArrayEquals(bytes, new URL(head).openStream().readAllBytes());
-	}
-
-	private static boolean reload(MyFragment my) {
-		my.loadUserInfo();
-		return false;
 	}
 
 	@Test

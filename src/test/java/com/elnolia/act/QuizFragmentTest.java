@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -25,7 +23,6 @@ import com.elnolia.act.quiz.RuleActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,36 +59,18 @@ public class QuizFragmentTest {
 		return adapter().getView(position, null, list.getRefreshableView());
 	}
 
-	/** Scrolls the list to its end (up) or top, then drags it on by 300 pixels and lets go, as a finger would. */
-	private void pull(boolean up) {
-		int dy = up ? -300 : 300;
-		for (int i = 0; i < 30; i++) {
-			list.getRefreshableView().scrollListBy(-dy);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		long t = SystemClock.uptimeMillis();
-		int y = list.getHeight() / 2;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy * i / 20, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
-		assertTrue(list.isRefreshing());
-		LocalServer.until(() -> !list.isRefreshing());
-	}
-
 	@Test
 	public void opensWithBannerAndFirstPagePullUpAppendsPullDownReloads() {
 		String banner = ImageLoader.getInstance().getLoadingUriForView((ImageView) quiz.findViewById(R.id.quiz_img));
 		assertTrue(banner, banner.startsWith("http://www.appsite.example/data/adv/event.gif"));
 		assertEquals(20, rows());
-		pull(true);
+		LocalServer.pull(list, true);
 		assertEquals(22, rows());
-		pull(true);
+		LocalServer.pull(list, true);
 		assertEquals(22, rows());
-		pull(false);
+		LocalServer.pull(list, false);
 		assertEquals(20, rows());
-		pull(true);
+		LocalServer.pull(list, true);
 		assertEquals(22, rows());
 	}
 

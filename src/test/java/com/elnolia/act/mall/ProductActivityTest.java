@@ -105,7 +105,7 @@ public class ProductActivityTest {
 	}
 
 	@Test
-	public void formChecksRunInOrderAndSendNothing() {
+	public void formChecksRunInOrderBeforeTheOrderIsSent() {
 		LocalServer.register();
 		open();
 		assertEquals("请填写收货人", submit());

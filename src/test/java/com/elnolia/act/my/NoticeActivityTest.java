@@ -76,7 +76,7 @@ public class NoticeActivityTest {
 
 	@Test
 	public void deletingTheLastNoticeEmptiesTheListAndHidesEdit() {
-		LocalServer.register();
+		LocalServer.logIn("qima88", "654321");
 		open();
 		assertEquals(1, list.getCount());
 		View edit = activity.findViewById(R.id.btn_right);

@@ -13,7 +13,6 @@ import com.elnolia.frame.net.HttpUtil;
 import com.elnolia.frame.net.NetCallback;
 import com.elnolia.frame.net.UtilParams;
 import com.elnolia.util.ConstantUrl;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -65,9 +63,7 @@ public class OrderActivityTest {
 			final int n = i;
 			LocalServer.until(() -> placed.get() == n);
 		}
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-		pull.onPullDownToRefresh(ptr);
-		LocalServer.until(() -> rows(list) > 0);
+		LocalServer.pull(ptr, false);
 		assertEquals(20, rows(list));
 		View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("马头钥匙扣", text(newest, R.id.tv_name));
@@ -77,8 +73,7 @@ public class OrderActivityTest {
 		assertEquals("13800138001", text(newest, R.id.tv_mobile));
 		assertEquals("北京市朝阳区21号", text(newest, R.id.tv_address));
 
-		pull.onPullUpToRefresh(ptr);
-		LocalServer.until(() -> rows(list) > 20);
+		LocalServer.pull(ptr, true);
 		assertEquals(21, rows(list));
 		View oldest = list.getAdapter().getView(list.getHeaderViewsCount() + 20, null, list);
 		assertEquals("收货人1", text(oldest, R.id.tv_receive_user));
