@@ -670,7 +670,7 @@ public class HomeFragment extends BaseFragment{
 			public void onSuccess(Object o) {
 				clubNotListView.onRefreshComplete();
 				ClubItemInfoAllBean responseBean = (ClubItemInfoAllBean) o;
-				if(responseBean.getClubItemInfos()!=null && responseBean.getClubItemInfos().size() > 0){
+				if(responseBean.getClubItemInfos()!=null && (clubNotPageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
 					if(clubNotPageIndex==0){
 						clubInfoBean = responseBean.getClubItemInfos();
 						clubNotAdapter = new ClubListAdapter((BaseActivity) getActivity(), clubInfoBean);
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment{
 			public void onSuccess(Object o) {
 				clubAleadyListview.onRefreshComplete();
 				ClubItemInfoAllBean responseBean = (ClubItemInfoAllBean) o;
-				if(responseBean.getClubItemInfos()!=null && responseBean.getClubItemInfos().size() > 0){
+				if(responseBean.getClubItemInfos()!=null && (clubAlreadyPageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
 					if(clubAlreadyPageIndex==0){
 						clubInfoAlreadyBean = responseBean.getClubItemInfos();
 						clubAlreadyAdapter = new ClubListAdapter((BaseActivity) getActivity(), clubInfoAlreadyBean);

@@ -306,9 +306,13 @@ public class MyFragment extends BaseFragment {
 			}
 			Bundle extras = data.getExtras();
 			if (extras != null) {
-				// The camera thumbnail in extras "data" becomes head_photo. This branch does not
-				// upload anything.
+				// The camera thumbnail in extras "data" becomes head_photo, saved to temp.jpg and
+				// uploaded like a picked image.
 				head_photo = (Bitmap) extras.get("data");
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				head_photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				saveTempImage(out.toByteArray());
+				uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
 			} else {
 				if (data == null) {
 					return;

@@ -229,7 +229,7 @@ public class HomeFragmentTest {
 		tap(row(CLUBS, 0), R.id.club_item_subscribe);
 		LocalServer.until(() -> shown(row(CLUBS, 0), R.id.club_item_cancelsubscribe));
 		tap(page(), R.id.layout_club_alreadysubscribe);
-		LocalServer.until(() -> rows(MINE) == 1);
+		LocalServer.until(() -> rows(MINE) == 1 && list(MINE).isShown() && list(MINE).findViewById(R.id.club_item_title) != null);
 		assertFalse(shown(page(), CLUBS));
 		assertEquals("天马马术俱乐部", text(row(MINE, 0), R.id.club_item_title));
 		tap(page(), R.id.layout_club_notsubscribe);
@@ -237,6 +237,8 @@ public class HomeFragmentTest {
 
 		tap(row(MINE, 0), R.id.club_item_cancelsubscribe);
 		LocalServer.until(() -> shown(row(MINE, 0), R.id.club_item_subscribe));
+		tap(page(), R.id.layout_club_alreadysubscribe);
+		LocalServer.until(() -> rows(MINE) == 0);
 		tap(page(), R.id.layout_club_notsubscribe);
 		LocalServer.until(() -> rows(CLUBS) == 6);
 	}

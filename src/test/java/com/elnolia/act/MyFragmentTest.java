@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -141,7 +143,7 @@ public class MyFragmentTest {
 	}
 
 	@Test
-	public void galleryPictureIsUploadedAsTheHead() throws Exception {
+	public void galleryOrCameraPictureIsUploadedAsTheHead() throws Exception {
 		logIn();
 		home.findViewById(R.id.container_header).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -158,6 +160,17 @@ public class MyFragmentTest {
 		String head = home.getUserInfo().getHead();
 		assertTrue(head, head.startsWith(ConstantUrl.restUser.replace("rest/user/", "files/head/")));
 		assertArrayEquals(bytes, new URL(head).openStream().readAllBytes());
+
+		home.findViewById(R.id.container_header).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap thumbnail = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+		LocalServer.until(() -> !head.equals(home.getUserInfo().getHead()));
+		byte[] saved = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath());
+		assertTrue(saved.length > 0);
+		assertArrayEquals(saved, new URL(home.getUserInfo().getHead()).openStream().readAllBytes());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.elnolia.beans.OpeateInfo;
 import com.elnolia.beans.OrderInfo;
 import com.elnolia.beans.ProductInfo;
 import com.elnolia.beans.ProductInfoBean;
+import com.elnolia.beans.UserInfo;
 import com.elnolia.frame.BaseActivity;
 import com.elnolia.frame.ImageOptions;
 import com.elnolia.frame.net.HttpUtil;
@@ -211,6 +212,12 @@ public class ProductActivity extends BaseActivity {
 					new NetCallback() {
 						public void onSuccess(Object result) {
 							OpeateInfo info = (OpeateInfo) result;
+							if (isLogin()) {
+								// The server took the order's points, so the stored balance drops by them.
+								UserInfo user = getUserInfo();
+								user.setIntegral(user.getIntegral() - orderInfo.getIntegral());
+								setUserInfo(user);
+							}
 							startActivity(OrderActivity.class);
 						}
 

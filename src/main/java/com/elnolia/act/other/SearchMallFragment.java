@@ -122,7 +122,7 @@ public class SearchMallFragment extends BaseFragment {
                 grid_products.onRefreshComplete();
 
                 ProductListBean responseBean = (ProductListBean) t;
-                if (responseBean.getProductList() != null && responseBean.getProductList().size() > 0) {
+                if (responseBean.getProductList() != null && (newsPageIndex == 0 || responseBean.getProductList().size() > 0)) {
                     if (newsPageIndex == 0) {
 
                         goodsInfoBean = responseBean.getProductList();

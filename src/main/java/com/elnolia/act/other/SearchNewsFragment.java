@@ -120,7 +120,7 @@ public class SearchNewsFragment extends BaseFragment {
             public void onSuccess(Object t) {
                 newsListView.onRefreshComplete();
                 NewsListAllBean responseBean = (NewsListAllBean) t;
-                if (responseBean.getNewInfos() != null && responseBean.getNewInfos().size() > 0) {
+                if (responseBean.getNewInfos() != null && (newsPageIndex == 0 || responseBean.getNewInfos().size() > 0)) {
                     if (newsPageIndex == 0) {
 
                         newsInfoBean = responseBean.getNewInfos();

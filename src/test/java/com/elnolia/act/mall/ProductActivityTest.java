@@ -72,6 +72,8 @@ public class ProductActivityTest {
 		submit();
 		assertEquals(OrderActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		open();
+		assertEquals((before - 30) + "分", text(R.id.tv_current_score));
 		assertEquals(before - 30, LocalServer.logIn("rider01", "123456").getIntegral());
 	}
 

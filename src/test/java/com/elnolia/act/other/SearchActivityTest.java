@@ -60,5 +60,9 @@ public class SearchActivityTest {
 		assertEquals("马术", box.getText().toString());
 		assertEquals(View.GONE, hot.getVisibility());
 		LocalServer.until(() -> count(R.id.search_news_listview) == 10 && count(R.id.grid_products) == 3);
+
+		box.setText("火星");
+		search.findViewById(R.id.titlebar_search_righttext).performClick();
+		LocalServer.until(() -> count(R.id.search_news_listview) == 0 && count(R.id.grid_products) == 0);
 	}
 }
