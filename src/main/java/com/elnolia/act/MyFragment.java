@@ -311,8 +311,7 @@ public class MyFragment extends BaseFragment {
 				head_photo = (Bitmap) extras.get("data");
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				head_photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				saveTempImage(out.toByteArray());
-				uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+				uploadUserHeader(saveTempImage(out.toByteArray()));
 			} else {
 				if (data == null) {
 					return;
