@@ -388,6 +388,13 @@ public class HomeActivity extends BaseActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isBinded)
+            unbindService(conn);
+    }
+
     /**
      * Tracks the download service binding. The download starts only once the connection arrives,
      * and every new connection calls start again.

@@ -446,6 +446,7 @@ public class HomeFragment extends BaseFragment{
 		UtilParams utilParams = new UtilParams("pageIndex", "" + newsPageIndex).add("pageSize", "20");
 		// Each request casts the host activity to BaseActivity, so this fragment can only be
 		// hosted by a BaseActivity.
+		final int pageIndex = newsPageIndex;
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.newsUrl, utilParams.getParams(), NewsListAllBean.class, new NetCallback() {
 			@Override
 			public void onSuccess(Object o) {
@@ -459,7 +460,7 @@ public class HomeFragment extends BaseFragment{
 					// Page 0 replaces both the list and the adapter; any later page is appended to
 					// the same list object the adapter already holds, so notifyDataSetChanged is
 					// enough. This relies on newsInfoBean being set by an earlier page-0 response.
-					if(newsPageIndex==0){
+					if(pageIndex==0){
 						newsInfoBean = responseBean.getNewInfos();
 						newsAdapter = new NewsListAdapter((BaseActivity) getActivity(), newsInfoBean);
 						newsListView.setAdapter(newsAdapter);
@@ -471,7 +472,7 @@ public class HomeFragment extends BaseFragment{
 					// 20 items and the index becomes 1, so the next pull-up asks for pageIndex=1.
 					// If that page is empty, the index stays at 1 and the next pull-up asks for
 					// the same page again.
-					newsPageIndex++;
+					newsPageIndex = pageIndex + 1;
 				}
 			}
 			@Override
@@ -483,13 +484,14 @@ public class HomeFragment extends BaseFragment{
 
 	private void requestRace(){
 		UtilParams utilParams = new UtilParams("pageIndex",""+racePageIndex).add("pageSize", "20");
+		final int pageIndex = racePageIndex;
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.raceUrl, utilParams.getParams(), EventInfoAllBean.class, new NetCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				raceListView.onRefreshComplete();
 				EventInfoAllBean responseBean = (EventInfoAllBean) o;
 				if(responseBean.getEventInfos()!=null && responseBean.getEventInfos().size() > 0){
-					if(racePageIndex==0){
+					if(pageIndex==0){
 						eventInfoBean = responseBean.getEventInfos();
 						eventAdapter = new EventListAdapter((BaseActivity) getActivity(), eventInfoBean);
 						raceListView.setAdapter(eventAdapter);
@@ -497,7 +499,7 @@ public class HomeFragment extends BaseFragment{
 						eventInfoBean.addAll(responseBean.getEventInfos());
 						eventAdapter.notifyDataSetChanged();
 					}
-					racePageIndex++;
+					racePageIndex = pageIndex + 1;
 				}
 			}
 			@Override
@@ -509,13 +511,14 @@ public class HomeFragment extends BaseFragment{
 
 	private void requestVideo(){
 		UtilParams utilParams = new UtilParams("pageIndex",""+videoPageIndex).add("pageSize", "20");
+		final int pageIndex = videoPageIndex;
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.videoUrl, utilParams.getParams(), VideoListAllBean.class, new NetCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				videoListView.onRefreshComplete();
 				VideoListAllBean responseBean = (VideoListAllBean) o;
 				if(responseBean.getVideoInfos()!=null && responseBean.getVideoInfos().size() > 0){
-					if(videoPageIndex==0){
+					if(pageIndex==0){
 						videoInfoBean = responseBean.getVideoInfos();
 						videoAdapter = new VideoListAdapter((BaseActivity) getActivity(), videoInfoBean);
 						videoListView.setAdapter(videoAdapter);
@@ -523,7 +526,7 @@ public class HomeFragment extends BaseFragment{
 						videoInfoBean.addAll(responseBean.getVideoInfos());
 						videoAdapter.notifyDataSetChanged();
 					}
-					videoPageIndex++;
+					videoPageIndex = pageIndex + 1;
 				}
 			}
 			@Override
@@ -665,13 +668,14 @@ public class HomeFragment extends BaseFragment{
 		// isAlready(false) and "type" 2 the one paired with isAlready(true). Each list has its own
 		// page index.
 		UtilParams utilParams = new UtilParams("pageIndex", "" + clubNotPageIndex).add("pageSize", "20").add("type", "1");
+		final int pageIndex = clubNotPageIndex;
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.clubUrl, utilParams.getParams(), ClubItemInfoAllBean.class, new NetCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				clubNotListView.onRefreshComplete();
 				ClubItemInfoAllBean responseBean = (ClubItemInfoAllBean) o;
-				if(responseBean.getClubItemInfos()!=null && (clubNotPageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
-					if(clubNotPageIndex==0){
+				if(responseBean.getClubItemInfos()!=null && (pageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
+					if(pageIndex==0){
 						clubInfoBean = responseBean.getClubItemInfos();
 						clubNotAdapter = new ClubListAdapter((BaseActivity) getActivity(), clubInfoBean);
 						clubNotAdapter.isAlready(false);
@@ -680,7 +684,7 @@ public class HomeFragment extends BaseFragment{
 						clubInfoBean.addAll(responseBean.getClubItemInfos());
 						clubNotAdapter.notifyDataSetChanged();
 					}
-					clubNotPageIndex++;
+					clubNotPageIndex = pageIndex + 1;
 				}
 			}
 			@Override
@@ -694,13 +698,14 @@ public class HomeFragment extends BaseFragment{
 		// Mirrors requestClubNot, with "type" 2 and its own index, list and adapter. It only
 		// appends to clubInfoAlreadyBean after a page-0 response has set it.
 		UtilParams utilParams = new UtilParams("pageIndex", "" + clubAlreadyPageIndex).add("pageSize", "20").add("type", "2");
+		final int pageIndex = clubAlreadyPageIndex;
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.clubUrl, utilParams.getParams(), ClubItemInfoAllBean.class, new NetCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				clubAleadyListview.onRefreshComplete();
 				ClubItemInfoAllBean responseBean = (ClubItemInfoAllBean) o;
-				if(responseBean.getClubItemInfos()!=null && (clubAlreadyPageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
-					if(clubAlreadyPageIndex==0){
+				if(responseBean.getClubItemInfos()!=null && (pageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
+					if(pageIndex==0){
 						clubInfoAlreadyBean = responseBean.getClubItemInfos();
 						clubAlreadyAdapter = new ClubListAdapter((BaseActivity) getActivity(), clubInfoAlreadyBean);
 						clubAlreadyAdapter.isAlready(true);
@@ -709,7 +714,7 @@ public class HomeFragment extends BaseFragment{
 						clubInfoAlreadyBean.addAll(responseBean.getClubItemInfos());
 						clubAlreadyAdapter.notifyDataSetChanged();
 					}
-					clubAlreadyPageIndex++;
+					clubAlreadyPageIndex = pageIndex + 1;
 				}
 			}
 			@Override

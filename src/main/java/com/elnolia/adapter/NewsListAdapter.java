@@ -242,11 +242,11 @@ public class NewsListAdapter extends BaseAdapter {
 					public void onSuccess(Object o) {
 						ClubSubscribeInfoAllBean bean = (ClubSubscribeInfoAllBean) o;
 						// Other rows by the same author share the subscription, so all of them
-						// move from 1 to 2 before the list redraws. Rows with an empty author are
+						// move from 1 to 2 before the list redraws. Rows without an author are
 						// skipped.
 						newsListBean.setSubscribe(2);
 						for (int i = 0; i < data.size(); i++) {
-							if (data.get(i).getSubscribe() == 1 && (!"".equals(data.get(i).getAuthor()))) {
+							if (data.get(i).getSubscribe() == 1 && (!NormalUtil.isEmpty(data.get(i).getAuthor()))) {
 								if (data.get(i).getAuthor().equals(newsListBean.getAuthor())) {
 									data.get(i).setSubscribe(2);
 								}
@@ -274,7 +274,7 @@ public class NewsListAdapter extends BaseAdapter {
 						// to 1.
 						newsListBean.setSubscribe(1);
 						for (int i = 0; i < data.size(); i++) {
-							if (data.get(i).getSubscribe() == 2 && (!"".equals(data.get(i).getAuthor()))) {
+							if (data.get(i).getSubscribe() == 2 && (!NormalUtil.isEmpty(data.get(i).getAuthor()))) {
 								if (data.get(i).getAuthor().equals(newsListBean.getAuthor())) {
 									data.get(i).setSubscribe(1);
 								}

@@ -141,7 +141,7 @@ public class NoticeAdapter extends BaseAdapter {
 	 */
 	private void delete(String[] arrays) {
 		int id = ConvertHelper.toInt(arrays[0]);
-		final int position = ConvertHelper.toInt(arrays[1]);
+		final NoticeInfo notice = data.get(ConvertHelper.toInt(arrays[1]));
 		
 		String url = ConstantUrl.noticeDelete + id + "/";
 		HttpUtil.delete(context, url,
@@ -150,9 +150,9 @@ public class NoticeAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(Object resultInfo) {
-						// The local list changes only after the server confirms, using the
-						// position captured at bind time.
-						data.remove(position);
+						// The local list changes only after the server confirms; the notice taken
+						// at click time is removed, wherever it has moved since.
+						data.remove(notice);
 						notifyDataSetChanged();
 						// When the last notice is gone, the activity's btn_right view is hidden.
 						if (data.size() == 0) {

@@ -2,7 +2,7 @@ package com.elnolia.util;
 
 public class ConstantUrl {
 
-  private static String baseUrl = System.getProperty("elnolia.baseUrl", "http://api.sample-club.example:8080/");
+  private static String baseUrl = System.getProperty("elnolia.baseUrl", "https://api.sample-club.example:8080/");
 
   public static final String testGetUrl =  baseUrl+"rest/user/certificate";
   public static final String testPutUrl =  baseUrl+"rest/user/";

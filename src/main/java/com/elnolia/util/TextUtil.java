@@ -42,7 +42,9 @@ public class TextUtil {
 				int tempDec = Integer.parseInt(scoreTemp.substring(dotIndex + 2, dotIndex + 3));
 				if (tempDec >= 5) {
 					int tempDec2 = Integer.parseInt(scoreTemp.substring(dotIndex + 1, dotIndex + 2)) + 1;
-					arr[1] = "." + String.valueOf(tempDec2);
+					arr[1] = "." + String.valueOf(tempDec2 % 10);
+					if (tempDec2 == 10)
+						arr[0] = String.valueOf(Integer.parseInt(arr[0]) + 1);
 				}
 			}
 		} else {

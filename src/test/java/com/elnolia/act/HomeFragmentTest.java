@@ -219,8 +219,12 @@ public class HomeFragmentTest {
 	@Test
 	public void clubSubscribeMovesItBetweenTheLists() {
 		LocalServer.register();
-		open(4);
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(4).performClick();
+		tap(page(), R.id.layout_club_notsubscribe); // a second page 0 before the first reply: no duplicates
 		LocalServer.until(() -> rows(CLUBS) == 6);
+		pull(CLUBS, true);
+		assertEquals(6, rows(CLUBS));
 		row(CLUBS, 0).performClick();
 		Intent detail = started(ClubDetailActivity.class);
 		assertEquals(1, detail.getIntExtra("club_id", 0));

@@ -211,14 +211,14 @@ public class HttpUtil {
 					JSONObject jsonObject = null;
 					try {
 						jsonObject = new JSONObject(responseInfo.result);
-						int status = jsonObject.getInt("status"); // 返回1为正常
+						int status = jsonObject.optInt("status"); // 返回1为正常
 																	// 返回0为失败
 						LogUtils.e("status:" + status);
 						if (status == 1) {
 
 						} else {
 							onFailure(new HttpException(),
-									jsonObject.getString("message")); // 服务器返回错误信息
+									jsonObject.optString("message")); // 服务器返回错误信息
 							return;
 						}
 
@@ -290,14 +290,14 @@ public class HttpUtil {
 							JSONObject jsonObject = null;
 							try {
 								jsonObject = new JSONObject(responseInfo.result);
-								int status = jsonObject.getInt("status"); // 返回1为正常
+								int status = jsonObject.optInt("status"); // 返回1为正常
 																			// 返回0为失败
 								LogUtils.e("status:" + status);
 								if (status == 1) {
 
 								} else {
 									onFailure(new HttpException(),
-											jsonObject.getString("message")); // 服务器返回错误信息
+											jsonObject.optString("message")); // 服务器返回错误信息
 									return;
 								}
 

@@ -72,6 +72,15 @@ public class NoticeActivityTest {
 		assertEquals(View.VISIBLE, row(0, R.id.btn_delete).getVisibility());
 		edit.performClick();
 		assertEquals(View.GONE, row(0, R.id.btn_delete).getVisibility());
+
+		// two deletes before the first reply: each removes its own notice
+		edit.performClick();
+		View first = row(0, R.id.btn_delete), second = row(1, R.id.btn_delete);
+		int kept = ((NoticeInfo) list.getItemAtPosition(2)).getId();
+		first.performClick();
+		second.performClick();
+		LocalServer.until(() -> list.getCount() == 3);
+		assertEquals(kept, ((NoticeInfo) list.getItemAtPosition(0)).getId());
 	}
 
 	@Test
