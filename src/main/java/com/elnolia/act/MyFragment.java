@@ -132,7 +132,7 @@ public class MyFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else {
@@ -190,7 +190,7 @@ public class MyFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -324,8 +324,10 @@ public class MyFragment extends BaseFragment {
 						// the upload sends the file at that same path.
 						byte[] bytes = getFileByte(resolver.openInputStream(Uri.parse(uri.toString())));
 						head_photo = getPicFromBytes(bytes, null);
-						saveTempImage(bytes);
-						uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+						if (bytes != null) {
+							saveTempImage(bytes);
+							uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -344,8 +346,10 @@ public class MyFragment extends BaseFragment {
 					// image.
 					byte[] bytes = getFileByte(resolver.openInputStream(Uri.parse(uri.toString())));
 					head_photo = getPicFromBytes(bytes, null);
-					saveTempImage(bytes);
-					uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+					if (bytes != null) {
+						saveTempImage(bytes);
+						uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -365,16 +369,15 @@ public class MyFragment extends BaseFragment {
 		// Reads in 1024-byte chunks, e.g. a 2500-byte stream takes reads of 1024, 1024 and 452
 		// bytes.
 		byte[] bs = null;
-		try {
+		try (InputStream in = is) {
 			byte[] buffer = new byte[1024];
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			int len = -1;
-			while ((len = is.read(buffer)) != -1) {
+			while ((len = in.read(buffer)) != -1) {
 				outStream.write(buffer, 0, len);
 			}
 			bs = outStream.toByteArray();
 			outStream.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -471,6 +474,7 @@ public class MyFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

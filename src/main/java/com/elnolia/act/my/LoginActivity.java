@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
         String msg = null;
         String account = getAccount();
         String password = getPassword();
-        String accountPattern = "^[a-zA-Z0-9\\u4e00 -\\u9fa5]+$";
+        String accountPattern = "^[a-zA-Z0-9_\\u4e00-\\u9fa5]+$";
         // \W matches every character outside [a-zA-Z0-9_], so this class admits any character and
         // only a length of 6 to 20 is enforced.
         String passWordPattern = "^[a-zA-Z0-9_\\W]{6,20}$";
