@@ -369,15 +369,16 @@ public class MyFragment extends BaseFragment {
 		// Reads in 1024-byte chunks, e.g. a 2500-byte stream takes reads of 1024, 1024 and 452
 		// bytes.
 		byte[] bs = null;
-		try (InputStream in = is) {
+		try (is) {
 			byte[] buffer = new byte[1024];
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			int len = -1;
-			while ((len = in.read(buffer)) != -1) {
+			while ((len = is.read(buffer)) != -1) {
 				outStream.write(buffer, 0, len);
 			}
 			bs = outStream.toByteArray();
 			outStream.close();
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -99,6 +99,7 @@ public class OrderActivity extends BaseActivity {
                     list_order.setAdapter(adapter);
                 } else {
                     orderBeans.addAll(orderListBeans);
+                    list_order.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
 
