@@ -1,6 +1,7 @@
 package com.elnolia.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,10 @@ import com.elnolia.R;
 import com.elnolia.act.mall.ProductListActivity;
 import com.elnolia.beans.ProductInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -56,6 +61,7 @@ public class MallFragmentTest {
 		assertEquals("马头钥匙扣", titleAt(grid, 0));
 
 		LocalServer.pull(ptr, true);
+		assertTrue(grid.getFirstVisiblePosition() > 0);
 		ListAdapter all = grid.getAdapter();
 		assertEquals(22, all.getCount());
 		Set<Integer> ids = new HashSet<Integer>();
@@ -64,5 +70,14 @@ public class MallFragmentTest {
 			ids.add(((ProductInfo) all.getItem(i)).getId());
 		}
 		assertEquals(22, ids.size());
+
+		list.http = new HttpUtils() { // nothing listens on port 1, so every request fails
+			@Override
+			public void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
+				super.send(method, "http://127.0.0.1:1/", params, callBack);
+			}
+		};
+		LocalServer.pull(ptr, false);
+		assertEquals(22, grid.getAdapter().getCount());
 	}
 }

@@ -162,7 +162,10 @@ public class ProductActivity extends BaseActivity {
 	@OnClick({R.id.btn_add,R.id.btn_delete})
 	public void operateCount(View v){
 		// The count is re-read from the tv_count label on each click and kept in 1..10: add stops
-		// at 10 and delete stops at 1.
+		// at 10 and delete stops at 1. Before the goods details arrive there is no price, so a
+		// click does nothing.
+		if(productInfo == null)
+			return;
 		final int maxCount = 10;//限购数量
 		count = ConvertHelper.toInt(this.tv_count.getText().toString());
 		if(v.getId()==R.id.btn_add){//添加数量
@@ -179,7 +182,7 @@ public class ProductActivity extends BaseActivity {
 	 * 操作总金额的显示
 	 */
 	private void operateAmount() {
-		if(count > 0){
+		if(count > 0 && productInfo != null){
 			// Total is the unit price times count minus the points typed, e.g. price 50, count 3,
 			// points 20 gives 130.
 			payAmount = productInfo.getPrice()*count - ConvertHelper.toInt(this.txt_score.getText());

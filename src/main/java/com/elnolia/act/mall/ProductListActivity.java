@@ -93,16 +93,17 @@ public class ProductListActivity extends BaseActivity {
 								adapter = new ProductListAdapter(res.getProductList(),ProductListActivity.this);
 								gird_products.setAdapter(adapter);
 							}else{
-								// Later pages are appended to productBeans and the adapter is set
-								// again so the grid redraws.
+								// Later pages are appended to productBeans, the adapter's list, and the
+								// adapter is told so the grid redraws where it is.
 								productBeans.addAll(productListBeans);
-								gird_products.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 							}
 							pageIndex++;
 						}
 					}
 
 					public void onFailure(HttpException error, String msg) {
+						gird_products.onRefreshComplete();
 						Toast.makeText(ProductListActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
 					}

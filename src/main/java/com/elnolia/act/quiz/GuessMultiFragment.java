@@ -181,7 +181,7 @@ public class GuessMultiFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -149,7 +149,7 @@ public class GuessSingleFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }

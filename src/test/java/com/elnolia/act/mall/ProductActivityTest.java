@@ -107,6 +107,18 @@ public class ProductActivityTest {
 	}
 
 	@Test
+	public void countAndPointsWaitForTheGoodsDetails() {
+		LocalServer.logIn("rider01", "123456");
+		ShadowToast.reset();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("id", 999);
+		activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+		LocalServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		click(R.id.btn_add, 1);
+		type(R.id.txt_score, "5");
+		assertEquals("1", text(R.id.tv_count));
+	}
+
+	@Test
 	public void formChecksRunInOrderBeforeTheOrderIsSent() {
 		LocalServer.register();
 		open();
