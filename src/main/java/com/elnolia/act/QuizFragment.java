@@ -80,6 +80,7 @@ public class QuizFragment extends BaseFragment{
 		// failed load asks for the same page again on the next pull.
 		UtilParams utilParams = new UtilParams().add("pageIndex", pageIndex + "").add("pageSize", "20");
 		
+		final int sentPageIndex = pageIndex;
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.guessUrl, utilParams.getParams(), GuessListAllBean.class, new NetCallback() {
 			
 			@Override
@@ -92,7 +93,7 @@ public class QuizFragment extends BaseFragment{
 					
 					// Page 0 creates the adapter over guessBeans. Later pages append to that same
 					// list, so a page-0 load must have succeeded first.
-					if(pageIndex == 0){
+					if(sentPageIndex == 0){
 						guessBeans = guessListBeans;
 						guessListAdapter = new QuizListAdapter((BaseActivity) getActivity(), guessListBeans);
 						quiz_listview.setAdapter(guessListAdapter);
@@ -100,7 +101,7 @@ public class QuizFragment extends BaseFragment{
 						guessBeans.addAll(guessListBeans);
 						guessListAdapter.notifyDataSetChanged();
 					}
-					pageIndex += 1;
+					pageIndex = sentPageIndex + 1;
 				}
 			}
 			

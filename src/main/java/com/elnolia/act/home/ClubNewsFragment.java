@@ -104,6 +104,7 @@ public class ClubNewsFragment extends BaseFragment {
 
     private void requestNews() {
         UtilParams utilParams = new UtilParams("author",author).add("pageIndex",""+newsPageIndex).add("pageSize","20");
+        final int pageIndex = newsPageIndex;
         HttpUtil.get((BaseActivity)getActivity(), ConstantUrl.clubNewsUrl, utilParams.getParams(), NewsListAllBean.class, new NetCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -113,7 +114,7 @@ public class ClubNewsFragment extends BaseFragment {
                 // A null or empty page changes nothing, including the index, so a later pull-up
                 // asks for the same page again.
                 if(responseBean.getNewInfos() != null && responseBean.getNewInfos().size() > 0) {
-                    if(newsPageIndex == 0) {
+                    if(pageIndex == 0) {
                         newsInfoBean = responseBean.getNewInfos();
                         newsAdapter = new NewsListAdapter((BaseActivity) getActivity(), newsInfoBean);
                         newsAdapter.setNotShowAuthor(true);
@@ -124,7 +125,7 @@ public class ClubNewsFragment extends BaseFragment {
                         newsInfoBean.addAll(responseBean.getNewInfos());
                         newsAdapter.notifyDataSetChanged();
                     }
-                    newsPageIndex++;
+                    newsPageIndex = pageIndex + 1;
                 }
             }
 

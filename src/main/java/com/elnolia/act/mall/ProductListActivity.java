@@ -79,6 +79,7 @@ public class ProductListActivity extends BaseActivity {
 	private void loadData() {
 		// Requests 20 items per page for the category taken from the "type" string extra.
 		UtilParams utilParams = new UtilParams("categoryId", ""+type).add("pageIndex", ""+pageIndex).add("pageSize", "20");
+		final int sentPageIndex = pageIndex;
 		HttpUtil.get(this, ConstantUrl.goodsListUrl, utilParams.getParams(),
 				ProductListBean.class, new NetCallback() {
 			public void onSuccess(Object result) {
@@ -88,7 +89,7 @@ public class ProductListActivity extends BaseActivity {
 						// same page.
 						if(res.getProductList()!=null && res.getProductList().size()>0){
 							List<ProductInfo> productListBeans = res.getProductList();
-							if(pageIndex==0){
+							if(sentPageIndex==0){
 								productBeans = productListBeans;
 								adapter = new ProductListAdapter(res.getProductList(),ProductListActivity.this);
 								gird_products.setAdapter(adapter);
@@ -98,7 +99,7 @@ public class ProductListActivity extends BaseActivity {
 								productBeans.addAll(productListBeans);
 								adapter.notifyDataSetChanged();
 							}
-							pageIndex++;
+							pageIndex = sentPageIndex + 1;
 						}
 					}
 

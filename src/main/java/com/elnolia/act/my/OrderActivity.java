@@ -74,6 +74,7 @@ public class OrderActivity extends BaseActivity {
     private void loadData() {
 
         UtilParams utilParams = new UtilParams().add("pageIndex", pageIndex).add("pageSize", "20");
+        final int sentPageIndex = pageIndex;
         HttpUtil.get(this, ConstantUrl.userOrderListUrl, utilParams
                 .getParams(), OrderListBean.class, new NetCallback() {
             @Override
@@ -93,7 +94,7 @@ public class OrderActivity extends BaseActivity {
                 orderListBeans = res.getOrderList();
                 // Page 0 replaces both data and adapter. Later pages are appended to orderBeans,
                 // and the existing adapter is refreshed.
-                if (pageIndex == 0) {
+                if (sentPageIndex == 0) {
                     orderBeans = orderListBeans;
                     adapter = new OrderAdapter(orderBeans, OrderActivity.this);
                     list_order.setAdapter(adapter);
@@ -105,7 +106,7 @@ public class OrderActivity extends BaseActivity {
 
                 // For example, after pages 0 and 1 have loaded, pageIndex is 2 and the next pull
                 // up asks for page 2.
-                pageIndex++;
+                pageIndex = sentPageIndex + 1;
             }
 
             @Override

@@ -115,6 +115,7 @@ public class SearchMallFragment extends BaseFragment {
         // Pages of 20 items. searchKey is still null if a pull happens before any search.
         UtilParams utilParams = new UtilParams("pageIndex", "" + newsPageIndex).add("pageSize", "20")
                 .add("searchKey",searchKey);
+        final int pageIndex = newsPageIndex;
         HttpUtil.get(context, ConstantUrl.searchGoodsUrl, utilParams.getParams(), ProductListBean.class, new NetCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -122,8 +123,8 @@ public class SearchMallFragment extends BaseFragment {
                 grid_products.onRefreshComplete();
 
                 ProductListBean responseBean = (ProductListBean) t;
-                if (responseBean.getProductList() != null && (newsPageIndex == 0 || responseBean.getProductList().size() > 0)) {
-                    if (newsPageIndex == 0) {
+                if (responseBean.getProductList() != null && (pageIndex == 0 || responseBean.getProductList().size() > 0)) {
+                    if (pageIndex == 0) {
 
                         goodsInfoBean = responseBean.getProductList();
                         adapter = new ProductListAdapter(responseBean.getProductList(), context);
@@ -136,7 +137,7 @@ public class SearchMallFragment extends BaseFragment {
 
                         adapter.notifyDataSetChanged();
                     }
-                    newsPageIndex++;
+                    newsPageIndex = pageIndex + 1;
                 }
             }
 

@@ -115,13 +115,14 @@ public class SearchNewsFragment extends BaseFragment {
                 .add("searchKey",searchKey);
         // The host activity must be a BaseActivity. Otherwise this cast, and the one for the
         // adapter below, throw ClassCastException.
+        final int pageIndex = newsPageIndex;
         HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.searchNewsUrl, utilParams.getParams(), NewsListAllBean.class, new NetCallback() {
             @Override
             public void onSuccess(Object t) {
                 newsListView.onRefreshComplete();
                 NewsListAllBean responseBean = (NewsListAllBean) t;
-                if (responseBean.getNewInfos() != null && (newsPageIndex == 0 || responseBean.getNewInfos().size() > 0)) {
-                    if (newsPageIndex == 0) {
+                if (responseBean.getNewInfos() != null && (pageIndex == 0 || responseBean.getNewInfos().size() > 0)) {
+                    if (pageIndex == 0) {
 
                         newsInfoBean = responseBean.getNewInfos();
                         // The adapter is given newsInfoBean itself, so the addAll below shows up
@@ -132,7 +133,7 @@ public class SearchNewsFragment extends BaseFragment {
                         newsInfoBean.addAll(responseBean.getNewInfos());
                         newsAdapter.notifyDataSetChanged();
                     }
-                    newsPageIndex++;
+                    newsPageIndex = pageIndex + 1;
                 }
             }
 
