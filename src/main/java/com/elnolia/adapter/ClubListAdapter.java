@@ -163,12 +163,12 @@ public class ClubListAdapter extends BaseAdapter {
      * already=false posts a subscription and already=true deletes it. With no stored login this
      * method does nothing and shows no prompt.
      */
-    private void subscribe(final ClubItemInfoBean newsListBean, boolean already) {
+    private void subscribe(final ClubItemInfoBean clubItemInfoBean, boolean already) {
 
         UserInfo loginBean = UtilBeanToPreference.getLoginBeanFromPreferences(context, PreferencesUtils.PREFERENCE_KEY_LOGIN);
         if (loginBean != null) {
             if (!already) {
-                UtilParams utilParams = new UtilParams("userId", "" + loginBean.getId()).add("clubSubscribeName", newsListBean.getClubSubscribeName());
+                UtilParams utilParams = new UtilParams("userId", "" + loginBean.getId()).add("clubSubscribeName", clubItemInfoBean.getClubSubscribeName());
 
                 HttpUtil.post(context, ConstantUrl.newsSubscribeUrl, utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
                     @Override
@@ -176,7 +176,7 @@ public class ClubListAdapter extends BaseAdapter {
                         ClubSubscribeInfoAllBean responseBean = (ClubSubscribeInfoAllBean) result;
                         // The response body is not inspected: any success marks the club
                         // subscribed (2) and re-binds the list.
-                        newsListBean.setSubscribe(2);
+                        clubItemInfoBean.setSubscribe(2);
                         notifyDataSetChanged();
 
                         // Badge refresh runs 3000 ms later. The cast requires the context to be a
@@ -196,17 +196,17 @@ public class ClubListAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                UtilParams utilParams = new UtilParams("clubSubscribeName", newsListBean.getClubSubscribeName());
+                UtilParams utilParams = new UtilParams("clubSubscribeName", clubItemInfoBean.getClubSubscribeName());
 
                 // The name is appended straight to the URL, e.g. "abc" becomes newsSubscribeUrl +
                 // "abc", and is also sent as a parameter.
-                HttpUtil.delete(context, ConstantUrl.newsSubscribeUrl + newsListBean.getClubSubscribeName(), utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
+                HttpUtil.delete(context, ConstantUrl.newsSubscribeUrl + clubItemInfoBean.getClubSubscribeName(), utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         ClubSubscribeInfoAllBean responseBean = (ClubSubscribeInfoAllBean) result;
 
                         // Back to 1, so the subscribe button shows again on the next bind.
-                        newsListBean.setSubscribe(1);
+                        clubItemInfoBean.setSubscribe(1);
                         notifyDataSetChanged();
                     }
 

@@ -41,7 +41,7 @@ public class GuessMultiListAdapter extends BaseAdapter {
     List<String> selectedNumbers = new ArrayList<String>();
 
     public interface onCheckBoxClickListener {
-        void onClick(List<String> personList);
+        void onClick(List<String> horseNumbers);
     }
 
     private onCheckBoxClickListener checkboxClickListener;
@@ -266,8 +266,8 @@ public class GuessMultiListAdapter extends BaseAdapter {
     }
 
     public void setClickListener(
-            onCheckBoxClickListener radioClickListener) {
-        checkboxClickListener = radioClickListener;
+            onCheckBoxClickListener checkboxClickListener) {
+        this.checkboxClickListener = checkboxClickListener;
 
     }
 

@@ -104,8 +104,8 @@ public class HorseListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final HorseListBean riderListBean = data.get(position);
-		final String firstletter = riderListBean.getLetter();
+		final HorseListBean horseListBean = data.get(position);
+		final String firstletter = horseListBean.getLetter();
 		// True only for the first row of a letter group, so only that row shows the header and its
 		// divider.
 		if (letterPositionMap.get(firstletter) == position) {
@@ -116,20 +116,20 @@ public class HorseListAdapter extends BaseAdapter {
 			holder.tv_firstletter.setVisibility(View.GONE);
 			holder.tv_firstletter_line.setVisibility(View.GONE);
 		}
-		context.imageLoader.displayImage(riderListBean.getPic(),
+		context.imageLoader.displayImage(horseListBean.getPic(),
 				holder.rider_item_iv, options);
-		holder.tv_name.setText(riderListBean.getSimple());
+		holder.tv_name.setText(horseListBean.getSimple());
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Rows without a detail URL do nothing when tapped.
-				if (!NormalUtil.isEmpty(riderListBean.getHUrl())) {
+				if (!NormalUtil.isEmpty(horseListBean.getHUrl())) {
 
 					Intent intent = new Intent();
-					intent.putExtra("web_title", riderListBean.getSimple());
-					intent.putExtra("web_url", riderListBean.getHUrl());
-					intent.putExtra("web_pic", riderListBean.getPic());
+					intent.putExtra("web_title", horseListBean.getSimple());
+					intent.putExtra("web_url", horseListBean.getHUrl());
+					intent.putExtra("web_pic", horseListBean.getPic());
 					intent.setClass(context, WebViewActivity.class);
 					context.startActivity(intent);
 

@@ -153,13 +153,13 @@ public class ConvertHelper
         return iReturn;
     }
     
-    public static String toDate(Date strTime,String toFormat){
+    public static String toDate(Date date,String toFormat){
     	String strReturn = "";
     	try
         {
-    		if(strTime!=null){
+    		if(date!=null){
     			SimpleDateFormat formatter2 = new SimpleDateFormat(toFormat);
-    			strReturn = formatter2.format(strTime);
+    			strReturn = formatter2.format(date);
     		}
         }
         catch (Exception ex){
@@ -169,11 +169,11 @@ public class ConvertHelper
     }
     
     // 使用字符串生成时间对象：第一个参数作为格式，第二个参数作为被解析的文本
-    public static Date toDate(String  strTime,String toFormat){
-    	SimpleDateFormat formatter1 = new SimpleDateFormat(strTime);
+    public static Date toDate(String  format,String text){
+    	SimpleDateFormat formatter1 = new SimpleDateFormat(format);
     	Date date = null;
 		try {
-			date = formatter1.parse(toFormat);
+			date = formatter1.parse(text);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

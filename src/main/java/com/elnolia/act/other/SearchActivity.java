@@ -74,12 +74,12 @@ public class SearchActivity extends BaseActivity {
      * first and the mall fragment second, and hold no more than two, or getPageTitle throws
      * IndexOutOfBoundsException.
      */
-    private class ClubDetailViewPagerAdapter extends FragmentPagerAdapter {
+    private class SearchViewPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> pagerViews;
         private ArrayList<String> titleStrings = new ArrayList<>();
 
-        public ClubDetailViewPagerAdapter(FragmentManager fm, List<Fragment> pagerViews) {
+        public SearchViewPagerAdapter(FragmentManager fm, List<Fragment> pagerViews) {
             super(fm);
             this.pagerViews = pagerViews;
             titleStrings.clear();
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity {
         pagerViews.add(searchNewsFragment);
         pagerViews.add(searchMallFragment);
 
-        search_viewpager.setAdapter(new ClubDetailViewPagerAdapter(getSupportFragmentManager(),pagerViews));
+        search_viewpager.setAdapter(new SearchViewPagerAdapter(getSupportFragmentManager(),pagerViews));
         // 绑定ViewPager
         tabs.setViewPager(search_viewpager);
     }
@@ -185,14 +185,14 @@ public class SearchActivity extends BaseActivity {
     private void initEvent() {
         search_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Null until the hot search response arrives, so clicks before that do nothing.
                 if (hotSearchBeans != null) {
-                    titlebar_search_edit.setText(hotSearchBeans.get(i).getValue());
+                    titlebar_search_edit.setText(hotSearchBeans.get(position).getValue());
                     // Hidden after setText because setText fires afterTextChanged, which would
                     // show the panel again for a blank value.
                     search_hotsearch.setVisibility(View.GONE);
-                    startSearch(hotSearchBeans.get(i).getValue());
+                    startSearch(hotSearchBeans.get(position).getValue());
 
                 }
             }

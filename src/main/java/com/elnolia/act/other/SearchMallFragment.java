@@ -43,7 +43,7 @@ public class SearchMallFragment extends BaseFragment {
      * an empty or failed page is asked for again on the next pull up. After pages 0 and 1 load, it
      * is 2.
      */
-    private int newsPageIndex = 0;//当前页码 PageIndex
+    private int goodsPageIndex = 0;//当前页码 PageIndex
 
     public SearchMallFragment() {
         // Required empty public constructor
@@ -69,7 +69,7 @@ public class SearchMallFragment extends BaseFragment {
      */
     public void setSearchKey(String searchKey) {
         this.searchKey = searchKey;
-        newsPageIndex = 0;
+        goodsPageIndex = 0;
         requestData();
     }
 
@@ -99,7 +99,7 @@ public class SearchMallFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Pull down restarts at page 0. Pull up keeps the current index and fetches the
                 // next page.
-                newsPageIndex = 0;
+                goodsPageIndex = 0;
                 requestData();
             }
 
@@ -113,9 +113,9 @@ public class SearchMallFragment extends BaseFragment {
 
     private void requestData() {
         // Pages of 20 items. searchKey is still null if a pull happens before any search.
-        UtilParams utilParams = new UtilParams("pageIndex", "" + newsPageIndex).add("pageSize", "20")
+        UtilParams utilParams = new UtilParams("pageIndex", "" + goodsPageIndex).add("pageSize", "20")
                 .add("searchKey",searchKey);
-        final int pageIndex = newsPageIndex;
+        final int pageIndex = goodsPageIndex;
         HttpUtil.get(context, ConstantUrl.searchGoodsUrl, utilParams.getParams(), ProductListBean.class, new NetCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -137,7 +137,7 @@ public class SearchMallFragment extends BaseFragment {
 
                         adapter.notifyDataSetChanged();
                     }
-                    newsPageIndex = pageIndex + 1;
+                    goodsPageIndex = pageIndex + 1;
                 }
             }
 

@@ -43,7 +43,7 @@ public class GuessMultiFragment extends BaseFragment {
      * Argument keys must be the same in newInstance and onCreate, or the values read back as 0 or
      * null.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String GUESS_ID = "param1";
     private static final String GUESS_NAME = "guess_name";
     private static final String START_TIME = "start_time";
     /**
@@ -89,7 +89,7 @@ public class GuessMultiFragment extends BaseFragment {
     public static GuessMultiFragment newInstance(int guessId, String guess_name, String start_time) {
         GuessMultiFragment fragment = new GuessMultiFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, guessId);
+        args.putInt(GUESS_ID, guessId);
         args.putString(GUESS_NAME,guess_name);
         args.putString(START_TIME,start_time);
         fragment.setArguments(args);
@@ -100,7 +100,7 @@ public class GuessMultiFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            guess_id = getArguments().getInt(ARG_PARAM1,0);
+            guess_id = getArguments().getInt(GUESS_ID,0);
             guess_name = getArguments().getString(GUESS_NAME);
             start_time = getArguments().getString(START_TIME);
 
@@ -141,8 +141,8 @@ public class GuessMultiFragment extends BaseFragment {
                             guessMultiListAdapter = new GuessMultiListAdapter(((BaseActivity) getActivity()), responseBean.getGuessHorseInfos());
                             guessMultiListAdapter.setClickListener(new GuessMultiListAdapter.onCheckBoxClickListener() {
                                 @Override
-                                public void onClick(List<String> position) {
-                                    if(position.size()>0) {
+                                public void onClick(List<String> horseNumbers) {
+                                    if(horseNumbers.size()>0) {
                                         UserInfo loginBean = UtilBeanToPreference.getLoginBeanFromPreferences(getActivity(), PreferencesUtils.PREFERENCE_KEY_LOGIN);
                                         if (loginBean != null) {
                                             // The fee is 10 points. A lower balance only shows a
@@ -151,18 +151,18 @@ public class GuessMultiFragment extends BaseFragment {
                                                 Toast.makeText(getActivity(), "积分不足", Toast.LENGTH_SHORT).show();
                                             }
                                         }
-                                        if (position.size() == 1) {
-                                            guess_single_firstet.setText("" + position.get(0));
+                                        if (horseNumbers.size() == 1) {
+                                            guess_single_firstet.setText("" + horseNumbers.get(0));
                                             guess_single_secondet.setText("");
                                             guess_single_thirdet.setText("");
-                                        } else if (position.size() == 2) {
-                                            guess_single_firstet.setText("" + position.get(0));
-                                            guess_single_secondet.setText("" + position.get(1));
+                                        } else if (horseNumbers.size() == 2) {
+                                            guess_single_firstet.setText("" + horseNumbers.get(0));
+                                            guess_single_secondet.setText("" + horseNumbers.get(1));
                                             guess_single_thirdet.setText("");
-                                        } else if (position.size() == 3) {
-                                            guess_single_firstet.setText("" + position.get(0));
-                                            guess_single_secondet.setText("" + position.get(1));
-                                            guess_single_thirdet.setText("" + position.get(2));
+                                        } else if (horseNumbers.size() == 3) {
+                                            guess_single_firstet.setText("" + horseNumbers.get(0));
+                                            guess_single_secondet.setText("" + horseNumbers.get(1));
+                                            guess_single_thirdet.setText("" + horseNumbers.get(2));
                                         }
                                     }else{
                                         // An empty pick list also clears the adapter, so the list

@@ -41,7 +41,7 @@ public class GuessSingleFragment extends BaseFragment {
     /**
      * Argument keys must match between newInstance and onCreate.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String GUESS_ID = "param1";
     private static final String GUESS_NAME = "guess_name";
     private static final String START_TIME = "start_time";
     private int guess_id;
@@ -79,7 +79,7 @@ public class GuessSingleFragment extends BaseFragment {
     public static GuessSingleFragment newInstance(int guessId, String guess_name, String start_time) {
         GuessSingleFragment fragment = new GuessSingleFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, guessId);
+        args.putInt(GUESS_ID, guessId);
         args.putString(GUESS_NAME,guess_name);
         args.putString(START_TIME,start_time);
         fragment.setArguments(args);
@@ -92,7 +92,7 @@ public class GuessSingleFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            guess_id = getArguments().getInt(ARG_PARAM1,0);
+            guess_id = getArguments().getInt(GUESS_ID,0);
             guess_name = getArguments().getString(GUESS_NAME);
             start_time = getArguments().getString(START_TIME);
         }
@@ -129,7 +129,7 @@ public class GuessSingleFragment extends BaseFragment {
                             guessSingleListAdapter = new GuessSingleListAdapter(((BaseActivity) getActivity()), responseBean.getGuessHorseInfos());
                             guessSingleListAdapter.setClickListener(new GuessSingleListAdapter.onRadioClickListener() {
                                 @Override
-                                public void onClick(String position) {
+                                public void onClick(String horseNumber) {
                                     UserInfo loginBean = UtilBeanToPreference.getLoginBeanFromPreferences(getActivity(), PreferencesUtils.PREFERENCE_KEY_LOGIN);
                                     if(loginBean!=null){
                                         // The fee is 10 points. A lower balance only shows a
@@ -140,7 +140,7 @@ public class GuessSingleFragment extends BaseFragment {
                                     }
                                     // The chosen value goes into the entry field as it is. Commit
                                     // checks that field, not the adapter, before sending.
-                                    guess_single_firstet.setText(position);
+                                    guess_single_firstet.setText(horseNumber);
                                 }
                             });
                             guess_single_listview.setAdapter(guessSingleListAdapter);

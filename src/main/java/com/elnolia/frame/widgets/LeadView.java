@@ -120,9 +120,9 @@ public class LeadView {
 
 		// 来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view itself, so identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		// 初始化position位置的界面
