@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment{
 	private PullToRefreshListView raceListView;
 	private PullToRefreshListView videoListView;
 
-	private PullToRefreshListView clubNotListView, clubAleadyListview;
+	private PullToRefreshListView clubNotListView, clubAlreadyListView;
 
 	private int newsPageIndex = 0;
 	private NewsListAdapter newsAdapter;
@@ -210,11 +210,11 @@ public class HomeFragment extends BaseFragment{
 
 		clubNotListView = (PullToRefreshListView) viewClub.findViewById(R.id.club_not_listview);
 		clubNotListView.getRefreshableView().setCacheColorHint(0);
-		clubAleadyListview = (PullToRefreshListView) viewClub.findViewById(R.id.club_already_listview);
-		clubAleadyListview.getRefreshableView().setCacheColorHint(0);
+		clubAlreadyListView = (PullToRefreshListView) viewClub.findViewById(R.id.club_already_listview);
+		clubAlreadyListView.getRefreshableView().setCacheColorHint(0);
 		// The club page opens on the not-subscribed list, so the other list starts hidden. This
 		// matches the layout_club_notsubscribe click handler.
-		clubAleadyListview.setVisibility(View.GONE);
+		clubAlreadyListView.setVisibility(View.GONE);
 
 		layout_club_notsubscribe = viewClub.findViewById(R.id.layout_club_notsubscribe);
 		layout_club_alreadysubscribe = viewClub.findViewById(R.id.layout_club_alreadysubscribe);
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment{
 			}
 		});
 		
-		clubAleadyListview.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		clubAlreadyListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment{
 				club_alreadysubscribe_iv.setImageResource(R.drawable.icon_club_already_normal);
 				club_alreadysubscribe_tv.setTextColor(getResources().getColor(R.color.color_666666));
 				clubNotListView.setVisibility(View.VISIBLE);
-				clubAleadyListview.setVisibility(View.GONE);
+				clubAlreadyListView.setVisibility(View.GONE);
 				// Switching to this sub-list always reloads it from page 0, even if it already has
 				// data.
 				clubNotPageIndex = 0;
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment{
 				club_alreadysubscribe_iv.setImageResource(R.drawable.icon_club_already_selected);
 				club_alreadysubscribe_tv.setTextColor(getResources().getColor(R.color.color_cc0001));
 				clubNotListView.setVisibility(View.GONE);
-				clubAleadyListview.setVisibility(View.VISIBLE);
+				clubAlreadyListView.setVisibility(View.VISIBLE);
 				clubAlreadyPageIndex = 0;
 				requestClubAlready();
 			}
@@ -702,14 +702,14 @@ public class HomeFragment extends BaseFragment{
 		HttpUtil.get((BaseActivity) getActivity(), ConstantUrl.clubUrl, utilParams.getParams(), ClubItemInfoAllBean.class, new NetCallback() {
 			@Override
 			public void onSuccess(Object o) {
-				clubAleadyListview.onRefreshComplete();
+				clubAlreadyListView.onRefreshComplete();
 				ClubItemInfoAllBean responseBean = (ClubItemInfoAllBean) o;
 				if(responseBean.getClubItemInfos()!=null && (pageIndex==0 || responseBean.getClubItemInfos().size() > 0)){
 					if(pageIndex==0){
 						clubInfoAlreadyBean = responseBean.getClubItemInfos();
 						clubAlreadyAdapter = new ClubListAdapter((BaseActivity) getActivity(), clubInfoAlreadyBean);
 						clubAlreadyAdapter.isAlready(true);
-						clubAleadyListview.setAdapter(clubAlreadyAdapter);
+						clubAlreadyListView.setAdapter(clubAlreadyAdapter);
 					}else{
 						clubInfoAlreadyBean.addAll(responseBean.getClubItemInfos());
 						clubAlreadyAdapter.notifyDataSetChanged();
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseFragment{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				clubAleadyListview.onRefreshComplete();
+				clubAlreadyListView.onRefreshComplete();
 			}
 		});
 	}

@@ -326,7 +326,7 @@ public class MyFragment extends BaseFragment {
 						head_photo = getPicFromBytes(bytes, null);
 						if (bytes != null) {
 							saveTempImage(bytes);
-							uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+							uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMERA_TEMP_NAME));
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -348,7 +348,7 @@ public class MyFragment extends BaseFragment {
 					head_photo = getPicFromBytes(bytes, null);
 					if (bytes != null) {
 						saveTempImage(bytes);
-						uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME));
+						uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMERA_TEMP_NAME));
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -405,7 +405,7 @@ public class MyFragment extends BaseFragment {
 	/**
 	 * 照片临时存储地址
 	 */
-	public static final String CAMEAR_TEMP_NAME = "temp.jpg";
+	public static final String CAMERA_TEMP_NAME = "temp.jpg";
 
 	/**
 	 * Overwrites temp.jpg in the external storage root. The File is returned even if the write
@@ -418,7 +418,7 @@ public class MyFragment extends BaseFragment {
 		BufferedOutputStream bos = null;
 		try {
 
-			file = new File(Environment.getExternalStorageDirectory(), CAMEAR_TEMP_NAME);
+			file = new File(Environment.getExternalStorageDirectory(), CAMERA_TEMP_NAME);
 			fos = new FileOutputStream(file);
 
 			fos.write(bfile);

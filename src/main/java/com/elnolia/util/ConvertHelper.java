@@ -86,14 +86,14 @@ public class ConvertHelper
         return iReturn;
     }
     
-    public static Double toDouble(String strText,Double defautValue){
+    public static Double toDouble(String strText,Double defaultValue){
         Double iReturn = 0.0;
         try
         {
             iReturn = Double.parseDouble(strText);
         }
         catch (NumberFormatException e) {
-        	iReturn = defautValue;
+        	iReturn = defaultValue;
         	e.printStackTrace();
 		}
         return iReturn;

@@ -334,7 +334,7 @@ public class TextUtil {
 	 * @param url
 	 * @return
 	 */
-	public static String getUrlLastCompent(String url) {
+	public static String getUrlLastComponent(String url) {
 		String param = "";
 		param = getPatternValue(url, ".*\\/(\\d+)\\/");
 		return param;

@@ -118,7 +118,7 @@ public class ProductInfoActivity extends BaseActivity {
 		//--------------图片轮播
 		initImages(productInfo.getPics());
 		//----产品规格属性,这个格式看后台写的
-		initPrductInfoProps(productInfo.getProperty());
+		initProductInfoProps(productInfo.getProperty());
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class ProductInfoActivity extends BaseActivity {
 	 * 处理产品属性显示
 	 * @param productProp
 	 */
-	private void initPrductInfoProps(String productProp){
+	private void initProductInfoProps(String productProp){
 		try{
 			// Expected format is title^content$title^content. An entry without "^" throws, which
 			// stops the loop: rows already added stay and the rest are skipped.

@@ -84,15 +84,15 @@ public class LeadView {
 		viewPager.setAdapter(new ViewPagerAdapter());
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// Starts at 0, the page the pager first shows.
-			private int oldPositon = 0;
+			private int oldPosition = 0;
 
 			//新的页面被选中时调用
 			@Override
 			public void onPageSelected(int position) {
 				// Highlights the new dot, then clears the previously selected one.
 				dots.get(position).setImageResource(R.drawable.dot_selected);
-				dots.get(oldPositon).setImageResource(R.drawable.dot_unselected);
-				oldPositon = position;
+				dots.get(oldPosition).setImageResource(R.drawable.dot_unselected);
+				oldPosition = position;
 			}
 
 			/** 滑动中 */
