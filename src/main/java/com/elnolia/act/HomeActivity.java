@@ -148,17 +148,17 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                HomeActivity.this.home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_selected);
-                HomeActivity.this.home_footbar_home_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.color_cc0001));
+                home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_selected);
+                home_footbar_home_tv.setTextColor(getResources().getColor(R.color.color_cc0001));
 
-                HomeActivity.this.home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_normal);
-                HomeActivity.this.home_footbar_quiz_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_normal);
+                home_footbar_quiz_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_normal);
-                HomeActivity.this.home_footbar_mall_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_normal);
+                home_footbar_mall_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_normal);
-                HomeActivity.this.home_footbar_my_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_normal);
+                home_footbar_my_tv.setTextColor(getResources().getColor(R.color.black));
 
                 // The tab highlight changes on every click, but visibility only changes when the
                 // target is hidden. Clicking the active tab commits an empty transaction.
@@ -187,17 +187,17 @@ public class HomeActivity extends BaseActivity {
         home_footbar_layout_mall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.this.home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_normal);
-                HomeActivity.this.home_footbar_home_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_normal);
+                home_footbar_home_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_normal);
-                HomeActivity.this.home_footbar_quiz_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_normal);
+                home_footbar_quiz_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_selected);
-                HomeActivity.this.home_footbar_mall_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.color_cc0001));
+                home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_selected);
+                home_footbar_mall_tv.setTextColor(getResources().getColor(R.color.color_cc0001));
 
-                HomeActivity.this.home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_normal);
-                HomeActivity.this.home_footbar_my_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_normal);
+                home_footbar_my_tv.setTextColor(getResources().getColor(R.color.black));
 
                 FragmentTransaction ft0 = fm.beginTransaction();
                 if (mallFragment.isHidden()) {
@@ -216,17 +216,17 @@ public class HomeActivity extends BaseActivity {
         home_footbar_layout_my.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.this.home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_normal);
-                HomeActivity.this.home_footbar_home_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_normal);
+                home_footbar_home_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_normal);
-                HomeActivity.this.home_footbar_quiz_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_normal);
+                home_footbar_quiz_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_normal);
-                HomeActivity.this.home_footbar_mall_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+                home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_normal);
+                home_footbar_mall_tv.setTextColor(getResources().getColor(R.color.black));
 
-                HomeActivity.this.home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_selected);
-                HomeActivity.this.home_footbar_my_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.color_cc0001));
+                home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_selected);
+                home_footbar_my_tv.setTextColor(getResources().getColor(R.color.color_cc0001));
 
 
                 // Only switching to this tab reloads user info, not a repeat click. The title bar
@@ -250,17 +250,17 @@ public class HomeActivity extends BaseActivity {
      * tab and shows its fragment.
      */
     public void showGuess() {
-        HomeActivity.this.home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_normal);
-        HomeActivity.this.home_footbar_home_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+        home_footbar_home_iv.setImageResource(R.drawable.bottombar_home_normal);
+        home_footbar_home_tv.setTextColor(getResources().getColor(R.color.black));
 
-        HomeActivity.this.home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_selected);
-        HomeActivity.this.home_footbar_quiz_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.color_cc0001));
+        home_footbar_quiz_iv.setImageResource(R.drawable.bottombar_quiz_selected);
+        home_footbar_quiz_tv.setTextColor(getResources().getColor(R.color.color_cc0001));
 
-        HomeActivity.this.home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_normal);
-        HomeActivity.this.home_footbar_mall_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+        home_footbar_mall_iv.setImageResource(R.drawable.bottombar_mall_normal);
+        home_footbar_mall_tv.setTextColor(getResources().getColor(R.color.black));
 
-        HomeActivity.this.home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_normal);
-        HomeActivity.this.home_footbar_my_tv.setTextColor(HomeActivity.this.getResources().getColor(R.color.black));
+        home_footbar_my_iv.setImageResource(R.drawable.bottombar_my_normal);
+        home_footbar_my_tv.setTextColor(getResources().getColor(R.color.black));
 
 
         FragmentTransaction ft0 = fm.beginTransaction();

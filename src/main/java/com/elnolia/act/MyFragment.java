@@ -156,7 +156,7 @@ public class MyFragment extends BaseFragment {
 			if (context.getUserInfo().getHead() != null) {
 				headerUrl = context.getUserInfo().getHead();
 			}
-			context.imageLoader.displayImage(headerUrl, img_header, null, new AnimateFirstDisplayListener() {});
+			context.imageLoader.displayImage(headerUrl, img_header, null, new AnimateFirstDisplayListener());
 
 			// 姓名
 			tv_name.setText(context.getUserInfo().getAccountName());
@@ -445,7 +445,6 @@ public class MyFragment extends BaseFragment {
 	}
 	
 	private ContentResolver contentResolver;
-	private String getPicFromBytes;
 	private Bitmap head_photo;
 	private Handler headerImageHandler;
 	/**

@@ -173,7 +173,6 @@ public class ClubListAdapter extends BaseAdapter {
                 HttpUtil.post(context, ConstantUrl.newsSubscribeUrl, utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        ClubSubscribeInfoAllBean responseBean = (ClubSubscribeInfoAllBean) result;
                         // The response body is not inspected: any success marks the club
                         // subscribed (2) and re-binds the list.
                         clubItemInfoBean.setSubscribe(2);
@@ -203,7 +202,6 @@ public class ClubListAdapter extends BaseAdapter {
                 HttpUtil.delete(context, ConstantUrl.newsSubscribeUrl + clubItemInfoBean.getClubSubscribeName(), utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        ClubSubscribeInfoAllBean responseBean = (ClubSubscribeInfoAllBean) result;
 
                         // Back to 1, so the subscribe button shows again on the next bind.
                         clubItemInfoBean.setSubscribe(1);

@@ -206,16 +206,6 @@ public class GuessMultiListAdapter extends BaseAdapter {
                     GuessMultiListAdapter.this.notifyDataSetChanged();
 
                     if (checkboxClickListener != null) {
-
-                        List<Integer> person_list = new ArrayList<Integer>();
-
-                        for (int i = 0; i < states.size(); i++) {
-
-                            if (states.get(i)) {
-                                person_list.add(data.get(i).getHorseNumber());
-
-                            }
-                        }
                         // The listener receives the live list itself, so later selections change
                         // what it holds.
                         checkboxClickListener.onClick(selectedNumbers);

@@ -94,7 +94,7 @@ public class HorseListAdapter extends BaseAdapter {
 
 			holder.tv_firstletter = (TextView) convertView
 					.findViewById(R.id.tv_firstletter);
-			holder.tv_firstletter_line = (View) convertView
+			holder.tv_firstletter_line = convertView
 					.findViewById(R.id.tv_firstletter_line);
 			holder.rider_item_iv = (ImageView) convertView
 					.findViewById(R.id.rider_item_iv);

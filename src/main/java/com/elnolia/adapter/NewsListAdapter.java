@@ -240,7 +240,6 @@ public class NewsListAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(Object o) {
-						ClubSubscribeInfoAllBean bean = (ClubSubscribeInfoAllBean) o;
 						// Other rows by the same author share the subscription, so all of them
 						// move from 1 to 2 before the list redraws. Rows without an author are
 						// skipped.
@@ -269,7 +268,6 @@ public class NewsListAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(Object o) {
-						ClubSubscribeInfoAllBean bean = (ClubSubscribeInfoAllBean) o;
 						// Mirror of the subscribe path: every row by this author moves back from 2
 						// to 1.
 						newsListBean.setSubscribe(1);

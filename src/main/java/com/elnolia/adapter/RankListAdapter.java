@@ -59,8 +59,7 @@ public class RankListAdapter extends BaseAdapter {
 		}
 		// Ranks are 1-based: position 0 shows "1".
 		int number = position + 1;
-		// Items in the rank list must be UserInfo, or this cast throws.
-		UserInfo userInfo = (UserInfo) data.getRankList().get(position);
+		UserInfo userInfo = data.getRankList().get(position);
 		holder.tv_number.setText(ConvertHelper.toString(number));
 		holder.tv_user_name.setText(userInfo.getAccountName());
 		holder.tv_score.setText(ConvertHelper.toString(userInfo.getIntegralGuess()));

@@ -164,7 +164,6 @@ public class ClubDetailActivity extends BaseActivity{
                         HttpUtil.post(ClubDetailActivity.this, ConstantUrl.newsSubscribeUrl, utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                ClubSubscribeInfoAllBean bean = (ClubSubscribeInfoAllBean) o;
                                 handleSubscribe(true,clubSubscribeName);
                             }
 
@@ -192,7 +191,6 @@ public class ClubDetailActivity extends BaseActivity{
                         HttpUtil.delete(ClubDetailActivity.this, ConstantUrl.newsSubscribeUrl + clubSubscribeName, utilParams.getParams(), ClubSubscribeInfoAllBean.class, new NetCallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                ClubSubscribeInfoAllBean bean = (ClubSubscribeInfoAllBean) o;
                                 handleSubscribe(false, clubSubscribeName);
                             }
 

@@ -91,7 +91,7 @@ public class ProductActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		// Goods id comes from the "id" extra and falls back to 16 when the extra is absent.
-		goodsId = ConvertHelper.toInt(getIntent().getIntExtra("id", 16));
+		goodsId = getIntent().getIntExtra("id", 16);
 		UtilParams utilParams = new UtilParams("id", goodsId);
 		HttpUtil.get(this, ConstantUrl.goodsInformationUrl, utilParams.getParams(),
 				ProductInfoBean.class, new NetCallback() {
@@ -214,7 +214,6 @@ public class ProductActivity extends BaseActivity {
 			HttpUtil.post(this, ConstantUrl.createOrderUrl, param.getParams(), OpeateInfo.class,
 					new NetCallback() {
 						public void onSuccess(Object result) {
-							OpeateInfo info = (OpeateInfo) result;
 							if (isLogin()) {
 								// The server took the order's points, so the stored balance drops by them.
 								UserInfo user = getUserInfo();

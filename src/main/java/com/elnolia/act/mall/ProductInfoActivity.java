@@ -24,7 +24,6 @@ import com.elnolia.frame.widgets.ScrollbleViewPager;
 import com.elnolia.frame.widgets.TitleNormalView;
 import com.elnolia.util.Constant;
 import com.elnolia.util.ConstantUrl;
-import com.elnolia.util.ConvertHelper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -87,7 +86,7 @@ public class ProductInfoActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		// The "id" extra falls back to 16 when absent.
-		goodsId = ConvertHelper.toInt(getIntent().getIntExtra("id", 16));
+		goodsId = getIntent().getIntExtra("id", 16);
 		UtilParams utilParams = new UtilParams("id", goodsId);
 		HttpUtil.get(this, ConstantUrl.goodsInformationUrl, utilParams.getParams(),
 				ProductInfoBean.class, new NetCallback() {

@@ -361,7 +361,7 @@ public class HttpUtil {
 		String string = "{";
 		for (Iterator<Map.Entry<String, String>> it = map.entrySet().iterator(); it
 				.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
+			Map.Entry<String, String> e = it.next();
 			string += JSONObject.quote(String.valueOf(e.getKey())) + ":";
 			string += JSONObject.quote(String.valueOf(e.getValue())) + ",";
 		}

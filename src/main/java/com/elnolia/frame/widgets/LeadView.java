@@ -45,7 +45,7 @@ public class LeadView {
 			view.setBackgroundResource(imageIds[i]);
 			// Only the last page gets a visible start button.
 			if (i == imageIds.length - 1) {
-				btnGuideView = (View) view.findViewById(R.id.btnGuideView);
+				btnGuideView = view.findViewById(R.id.btnGuideView);
 				btnGuideView.setVisibility(View.VISIBLE);
 				btnGuideView.setOnClickListener(onClick);
 			}
