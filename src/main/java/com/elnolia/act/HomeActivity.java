@@ -30,6 +30,7 @@ import com.elnolia.frame.net.NetCallback;
 import com.elnolia.frame.net.UtilParams;
 import com.elnolia.frame.util.NormalUtil;
 import com.elnolia.frame.util.PreferencesUtils;
+import com.elnolia.util.CommonUtil;
 import com.elnolia.util.ConstantUrl;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
@@ -434,8 +435,8 @@ public class HomeActivity extends BaseActivity {
         if(titlebar != null) {
             TextView badge = (TextView) titlebar.findViewById(R.id.home_badge);
             if (badge != null) {
-                if (PreferencesUtils.getInt(this, "push_badge", 0) > 0) {
-                    badge.setText("" + PreferencesUtils.getInt(this, "push_badge", 0));
+                if (PreferencesUtils.getInt(this, CommonUtil.PUSH_BADGE, 0) > 0) {
+                    badge.setText("" + PreferencesUtils.getInt(this, CommonUtil.PUSH_BADGE, 0));
                     badge.setVisibility(View.VISIBLE);
                 } else {
                     badge.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.elnolia.act.my;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,7 +76,7 @@ public class AccountActivity extends BaseActivity {
         TitleNormalView titleView = new TitleNormalView(this, titlebar, R.string.str_account_title, null);
         titleView.setAlpha(0);
         titlebar.findViewById(R.id.btn_back).setBackground(getResources().getDrawable(R.drawable.title_btn_back_black));
-        ((TextView) titlebar.findViewById(R.id.title)).setTextColor(0xff000000);
+        ((TextView) titlebar.findViewById(R.id.title)).setTextColor(Color.BLACK);
         // The spinner adapter must exist before initUserInfo runs, because that method selects an
         // item and calls adapter.notifyDataSetChanged. Swapping these two calls gives a
         // NullPointerException.

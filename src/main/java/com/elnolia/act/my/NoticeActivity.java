@@ -14,6 +14,7 @@ import com.elnolia.frame.net.NetCallback;
 import com.elnolia.frame.net.UtilParams;
 import com.elnolia.frame.util.PreferencesUtils;
 import com.elnolia.frame.widgets.TitleNormalView;
+import com.elnolia.util.CommonUtil;
 import com.elnolia.util.ConstantUrl;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -39,7 +40,7 @@ public class NoticeActivity extends BaseActivity {
         setContentView(R.layout.activity_notice);
         initView();
         // The badge is reset to 0 as soon as the screen opens, whether or not the list loads.
-        PreferencesUtils.putInt(this,"push_badge",0);
+        PreferencesUtils.putInt(this,CommonUtil.PUSH_BADGE,0);
     }
 
     private void initView() {

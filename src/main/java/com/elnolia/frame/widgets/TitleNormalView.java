@@ -86,7 +86,7 @@ public class TitleNormalView extends BaseTitleView{
 	public void setAlpha(float fraction) {
 		// View alpha exists only from API 11. The call is skipped when the fraction equals the
 		// current alpha.
-		if ((Build.VERSION.SDK_INT >= 11)&& rootView.getAlpha() != fraction) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)&& rootView.getAlpha() != fraction) {
 			// Fractions are clamped. For example, 0.3 becomes 0, 0.7 stays 0.7, and 1.4 becomes 1.
 			if(fraction<MIN_ALPHA){
 				fraction=0;
