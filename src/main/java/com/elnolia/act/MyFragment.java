@@ -320,13 +320,12 @@ public class MyFragment extends BaseFragment {
 				if (uri != null) {
 					ContentResolver resolver = context.getContentResolver();
 					try {
-						// The bytes must be written to temp.jpg before uploadUserHeader, because
-						// the upload sends the file at that same path.
+						// saveTempImage writes the bytes to temp.jpg and returns that file, which
+						// is the one uploaded.
 						byte[] bytes = getFileByte(resolver.openInputStream(Uri.parse(uri.toString())));
 						head_photo = getPicFromBytes(bytes, null);
 						if (bytes != null) {
-							saveTempImage(bytes);
-							uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMERA_TEMP_NAME));
+							uploadUserHeader(saveTempImage(bytes));
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -347,8 +346,7 @@ public class MyFragment extends BaseFragment {
 					byte[] bytes = getFileByte(resolver.openInputStream(Uri.parse(uri.toString())));
 					head_photo = getPicFromBytes(bytes, null);
 					if (bytes != null) {
-						saveTempImage(bytes);
-						uploadUserHeader(new File(Environment.getExternalStorageDirectory(), CAMERA_TEMP_NAME));
+						uploadUserHeader(saveTempImage(bytes));
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
